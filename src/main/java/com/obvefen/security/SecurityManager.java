@@ -1,0 +1,6 @@
+package com.obvefen.security;
+
+public interface SecurityManager {
+
+    SubjectInfoProvider getSubjectInfoProvider();
+}
