@@ -227,7 +227,7 @@ public class JDBCSubjectInfoProvider implements SubjectInfoProvider {
             ResultSetMetaData md = rs.getMetaData();
 
             for (int i=1; i<=md.getColumnCount(); i++) {
-                if (name != null && (name.equals(md.getColumnName(i)) || name.equals(md.getColumnLabel(i)))) {
+                if (name != null && (name.equalsIgnoreCase(md.getColumnName(i)) || name.equalsIgnoreCase(md.getColumnLabel(i)))) {
                     return true;
                 }
             }

@@ -45,6 +45,10 @@ public class JDBCSecurityManagerProviderTest {
         assertEquals(TaskNotification.EMAIL, bob.getTaskNotification());
         assertNull(infos.getSubjectInfo("acme", "nobody"));
         assertNull(infos.getSubjectInfo("acme", "dave"));
+
+        globals.put(JDBCSubjectInfoProviderConfig.QUERY_SUBJECT_INFO, "SELECT * FROM users WHERE tenant = :tenantId AND userId = :userId");
+        infos = (JDBCSubjectInfoProvider) provider.get(JDBCSecurityManagerProvider.NAME, globals, new Tenant()).getSubjectInfoProvider();
+        assertEquals("alice", infos.getSubjectInfo("acme", "bob").getReportsTo());
     }
 
     @Test
